@@ -1,0 +1,75 @@
+package app.surface;
+
+import A0.E_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Insets;
+import android.media.ImageReader;
+import android.view.Surface;
+import android.view.SurfaceControl;
+import android.view.WindowInsets;
+
+import java.util.concurrent.Executor;
+
+public abstract class SurfaceHelper {
+
+    public static Surface createSurface(SurfaceControl surfaceControl) {
+        return new Surface(surfaceControl);
+    }
+
+    public static WindowInsets.Builder newWindowInsetsBuilderFrom(WindowInsets windowInsets) {
+        return new WindowInsets.Builder(windowInsets);
+    }
+
+    public static WindowInsets.Builder newWindowInsetsBuilder() {
+        return new WindowInsets.Builder();
+    }
+
+    public static SurfaceControl.Transaction newTransaction() {
+        return new SurfaceControl.Transaction();
+    }
+
+    public static Insets createBottomInsets(int i) {
+        return Insets.of(0, 0, 0, i);
+    }
+
+    public static void showSurface(SurfaceControl.Transaction transaction, SurfaceControl surfaceControl) {
+        transaction.setVisibility(surfaceControl, true);
+    }
+
+    public static void hideSurface(SurfaceControl.Transaction transaction, SurfaceControl surfaceControl) {
+        transaction.setVisibility(surfaceControl, false);
+    }
+
+    public static SurfaceControl.Builder newSurfaceControlBuilder() {
+        return new SurfaceControl.Builder();
+    }
+
+    public static void setSurfaceName(SurfaceControl.Builder builder) {
+        builder.setName("Flutter Overlay Surface");
+    }
+
+    public static void setBufferSize(SurfaceControl.Builder builder, int width, int height) {
+        builder.setBufferSize(width, height);
+    }
+
+    public static void setBufferFormat(SurfaceControl.Builder builder) {
+        builder.setFormat(1);
+    }
+
+    public static void makeOpaque(SurfaceControl.Builder builder) {
+        builder.setOpaque(false);
+    }
+
+    public static void doNothing() {
+    }
+
+    public static boolean bindServiceWithExecutor(Context context, Intent intent, Executor executor, E_2 serviceConnection) {
+        return context.bindService(intent, 4225, executor, serviceConnection);
+    }
+
+    public static ImageReader createImageReader(int i, int i2) {
+        return ImageReader.newInstance(i, i2, 34, 7, 256L);
+    }
+}

@@ -1,0 +1,27 @@
+package app.webview;
+
+public final class BrowserOptions {
+    public final boolean showTitle;
+
+    public BrowserOptions(boolean z) {
+        this.showTitle = z;
+    }
+
+    public boolean equals(Object obj) {
+        if (obj != null && obj.getClass().equals(BrowserOptions.class)) {
+            if (this == obj) {
+                return true;
+            }
+            return a.a_2.p(Boolean.valueOf(this.showTitle), Boolean.valueOf(((BrowserOptions) obj).showTitle));
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        return ((BrowserOptions.class.hashCode() * 31) + a.a_2.r(this.showTitle));
+    }
+
+    public String toString() {
+        return "BrowserOptions(showTitle=" + this.showTitle + ')';
+    }
+}

@@ -1,0 +1,5 @@
+package app.webview;
+
+public interface OptionsDefaults {
+    DefaultOptions defaultOptions = DefaultOptions.INSTANCE;
+}

@@ -1,0 +1,25 @@
+package app.webview;
+
+import android.os.Message;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import io.flutter.plugins.urllauncher.WebViewActivity;
+
+public final class PopupChromeClient extends WebChromeClient {
+    public final WebViewActivity activity;
+
+    public PopupChromeClient(WebViewActivity webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+        PopupWebViewClient popupWebViewClient = new PopupWebViewClient(this);
+        WebView webView2 = new WebView(this.activity.l.getContext());
+        webView2.setWebViewClient(popupWebViewClient);
+        ((WebView.WebViewTransport) message.obj).setWebView(webView2);
+        message.sendToTarget();
+        return true;
+    }
+}
