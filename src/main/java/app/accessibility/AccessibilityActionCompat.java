@@ -108,7 +108,7 @@ public final class AccessibilityActionCompat {
         int versionValue = SdkVersions.value;
         // Available from SDK 36.1 (full version 3600001) on.
         new AccessibilityActionCompat(
-                sdk >= 36 && (sdk < 36 ? sdk * 100000 : Build.VERSION.SDK_INT_FULL) >= 3600001
+                sdk >= 36 && (sdk < 36 ? sdk * 100000 : versionValue) >= 3600001
                         ? Api36Actions.create() : null,
                 16908383, null);
     }

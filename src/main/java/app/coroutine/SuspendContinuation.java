@@ -1,7 +1,7 @@
 package app.coroutine;
 
-import K1.Continuation;
-import M1.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
     public final SuspendOwner owner;

@@ -1,10 +1,10 @@
 package app.platform;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import tuples.Pair;
+import kotlin.Pair;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import android.location.Location;
 import android.location.LocationListener;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import gps.GpsSession;
 
-import channel.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class GpsLocationListener
 implements LocationListener {
@@ -65,7 +65,7 @@ implements LocationListener {
             pairs[0] = new Pair("latitude", latitudeValue);
             Double longitudeValue = location.getLongitude();
             pairs[1] = new Pair("longitude", longitudeValue);
-            result.success(MapUtils.mapOf(pairs));
+            result.success(MapsKt.mapOf(pairs));
         }
     }
 

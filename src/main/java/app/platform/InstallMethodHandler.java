@@ -1,14 +1,10 @@
 package app.platform;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tasks.ChannelResult;
 
-import text.LineIterator;
-import text.Strings;
-import text.TextChecks;
-
-import format.StringFormatter;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,10 +15,10 @@ import android.util.Log;
 import com.parsikhesab.parsikpakhsh.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
-import calls.MethodCall;
-
-import channel.MethodCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Method-channel handler whose kind selects the methods served: 0 isPackageInstalled, 1 APK
@@ -30,7 +26,7 @@ import channel.MethodCallHandler;
  * notImplemented.
  */
 public final class InstallMethodHandler
-implements MethodCallHandler {
+implements MethodChannel.MethodCallHandler {
     public final MainActivity activity;
     public final int kind;
 
@@ -40,7 +36,7 @@ implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, ChannelResult result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             default: {
                 Intrinsics.checkNotNullParameter((Object) call, "call");
@@ -55,8 +51,8 @@ implements MethodCallHandler {
                     MainActivity mainActivity = this.activity;
                     mainActivity.getClass();
                     // Null, non-string or blank arguments log nothing but still reply success.
-                    if (text != null && !TextChecks.isBlank((CharSequence) text)) {
-                        LineIterator lines = new LineIterator(text);
+                    if (text != null && !StringsKt.isBlank((CharSequence) text)) {
+                        Iterator lines = StringsKt.lineSequence(text).iterator();
                         while (lines.hasNext()) {
                             String line = (String) lines.next();
                             int chunkSize = mainActivity.logChunkSize;
@@ -87,7 +83,7 @@ implements MethodCallHandler {
                             }
                             // A chunk size of zero or less throws out of the handler before any
                             // reply is sent.
-                            String message = StringFormatter.concat("size ", chunkSize, " must be greater than zero.");
+                            String message = "size " + chunkSize + " must be greater than zero.";
                             throw new IllegalArgumentException(message.toString());
                         }
                     }
@@ -102,7 +98,7 @@ implements MethodCallHandler {
                 if (Intrinsics.areEqual((String) call.method, "buildTimestamp")) {
                     String string = this.activity.getString(2131558428);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    result.success(Strings.toTimestamp(string));
+                    result.success(StringsKt.toLongOrNull(string));
                 } else {
                     result.notImplemented();
                 }
@@ -121,7 +117,7 @@ implements MethodCallHandler {
                             if (hashCode == 900412033 && method.equals("installApk")) {
                                 String path = (String) call.argument("path");
                                 mainActivity.getClass();
-                                if (path != null && !TextChecks.isBlank((CharSequence) path)) {
+                                if (path != null && !StringsKt.isBlank((CharSequence) path)) {
                                     // From API 26, installs need the per-app unknown-sources
                                     // grant. Without it, the caller gets "permissionRequired" as a
                                     // success value, not as an error.
@@ -186,7 +182,7 @@ implements MethodCallHandler {
             MainActivity mainActivity = this.activity;
             mainActivity.getClass();
             // A null or blank package name reports false without a lookup.
-            if (packageName != null && !TextChecks.isBlank((CharSequence) packageName)) {
+            if (packageName != null && !StringsKt.isBlank((CharSequence) packageName)) {
                 try {
                     // getPackageInfo throws NameNotFoundException for a missing package, leaving
                     // installed false. From Android 11, packages hidden by visibility rules also

@@ -8,7 +8,7 @@ import codec.CodecHolder;
 
 import dispatch.PostedTask;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import executors.Completer;
 
@@ -16,7 +16,7 @@ import calls.ByteSlot;
 import calls.MethodCall;
 
 import channel.MessageCodec;
-import channel.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
  * Reply adapter that behaves by mode. Mode 0 reposts each reply onto the wrapped result on the

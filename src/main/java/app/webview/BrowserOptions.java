@@ -12,13 +12,13 @@ public final class BrowserOptions {
             if (this == obj) {
                 return true;
             }
-            return a.a_2.p(Boolean.valueOf(this.showTitle), Boolean.valueOf(((BrowserOptions) obj).showTitle));
+            return java.util.Objects.equals(Boolean.valueOf(this.showTitle), Boolean.valueOf(((BrowserOptions) obj).showTitle));
         }
         return false;
     }
 
     public int hashCode() {
-        return ((BrowserOptions.class.hashCode() * 31) + a.a_2.r(this.showTitle));
+        return ((BrowserOptions.class.hashCode() * 31) + java.util.Objects.hashCode(this.showTitle));
     }
 
     public String toString() {

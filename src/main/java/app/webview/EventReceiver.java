@@ -1,7 +1,7 @@
 package app.webview;
 
-import T1.Intrinsics;
-import X1.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.pravera.flutter_foreground_task.service.ForegroundService;
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
 import U.IntentDispatcher;
-import app.tasks.ChannelResult;
+import io.flutter.plugin.common.MethodChannel;
 import pos.plugin.PosParsianPlugin;
 
 import java.util.ArrayList;
@@ -45,12 +45,12 @@ public final class EventReceiver extends BroadcastReceiver {
                 }
                 return;
             case 1:
-                Intrinsics.e(context, "context");
-                Intrinsics.e(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 Log.d("PosParsianPlugin", "POS broadcast received");
                 PosParsianPlugin posParsianPlugin = (PosParsianPlugin) payload;
                 posParsianPlugin.unregisterResultReceiver();
-                ChannelResult channelResult = posParsianPlugin.pendingResult;
+                MethodChannel.Result channelResult = posParsianPlugin.pendingResult;
                 if (channelResult != null) {
                     posParsianPlugin.pendingResult = null;
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -65,7 +65,7 @@ public final class EventReceiver extends BroadcastReceiver {
                     linkedHashMap.put("mifareResult", intent.getStringExtra("MifareResult"));
                     String[] stringArrayExtra = intent.getStringArrayExtra("GetInfo");
                     if (stringArrayExtra != null) {
-                        linkedHashMap.put("merchantInfo", I1.h_2.V(stringArrayExtra));
+                        linkedHashMap.put("merchantInfo", kotlin.collections.ArraysKt.asList(stringArrayExtra));
                     }
                     String cardInfo = intent.getStringExtra("CardInfo");
                     if (cardInfo != null) {
@@ -145,23 +145,23 @@ public final class EventReceiver extends BroadcastReceiver {
                                 if (i >= length) {
                                     trimmed = "";
                                     break;
-                                } else if (!G0.a_2.H(str.charAt(i))) {
+                                } else if (!kotlin.text.CharsKt.isWhitespace(str.charAt(i))) {
                                     trimmed = str.subSequence(i, str.length());
                                     break;
                                 } else {
                                     i++;
                                 }
                             }
-                            if (StringsKt.h0(trimmed.toString(), "[")) {
+                            if (StringsKt.startsWith(trimmed.toString(), "[", false)) {
                                 JSONArray jsonArray = new JSONArray(str);
                                 int arrayLength = jsonArray.length();
                                 for (int index = 0; index < arrayLength; index++) {
                                     JSONObject jSONObject = jsonArray.getJSONObject(index);
-                                    Intrinsics.d(jSONObject, "getJSONObject(...)");
-                                    parsed.add(PosParsianPlugin.parseFields(jSONObject));
+                                    Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
+                                    parsed.add(PosParsianPlugin.mifareResultToMap(jSONObject));
                                 }
                             } else {
-                                parsed.add(PosParsianPlugin.parseFields(new JSONObject(str)));
+                                parsed.add(PosParsianPlugin.mifareResultToMap(new JSONObject(str)));
                             }
                             arrayList = parsed;
                         } catch (Exception e) {
@@ -171,7 +171,7 @@ public final class EventReceiver extends BroadcastReceiver {
                     if (arrayList != null) {
                         linkedHashMap.put("mifareResults", arrayList);
                     }
-                    channelResult.complete(linkedHashMap);
+                    channelResult.success(linkedHashMap);
                     return;
                 }
                 return;

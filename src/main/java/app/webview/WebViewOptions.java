@@ -17,7 +17,7 @@ public final class WebViewOptions {
         if (obj != null && obj.getClass().equals(WebViewOptions.class)) {
             if (this != obj) {
                 WebViewOptions webViewOptions = (WebViewOptions) obj;
-                if (!a.a_2.p(Boolean.valueOf(this.enableJavaScript), Boolean.valueOf(webViewOptions.enableJavaScript)) || !a.a_2.p(Boolean.valueOf(this.enableDomStorage), Boolean.valueOf(webViewOptions.enableDomStorage)) || !a.a_2.p(this.headers, webViewOptions.headers)) {
+                if (!java.util.Objects.equals(Boolean.valueOf(this.enableJavaScript), Boolean.valueOf(webViewOptions.enableJavaScript)) || !java.util.Objects.equals(Boolean.valueOf(this.enableDomStorage), Boolean.valueOf(webViewOptions.enableDomStorage)) || !java.util.Objects.equals(this.headers, webViewOptions.headers)) {
                     return false;
                 }
             }
@@ -27,7 +27,7 @@ public final class WebViewOptions {
     }
 
     public int hashCode() {
-        return ((((((WebViewOptions.class.hashCode() * 31) + a.a_2.r(this.enableJavaScript)) * 31) + a.a_2.r(this.enableDomStorage)) * 31) + a.a_2.r(this.headers));
+        return ((((((WebViewOptions.class.hashCode() * 31) + java.util.Objects.hashCode(this.enableJavaScript)) * 31) + java.util.Objects.hashCode(this.enableDomStorage)) * 31) + java.util.Objects.hashCode(this.headers));
     }
 
     public String toString() {

@@ -1,0 +1,10 @@
+// Stand-in for AndroidX RecyclerView's ViewBoundsCheck: holds the axis callback it checks with.
+package A0;
+
+public final class ViewBoundsCheck {
+    public final Object callback;
+
+    public ViewBoundsCheck(Object callback) {
+        this.callback = callback;
+    }
+}
