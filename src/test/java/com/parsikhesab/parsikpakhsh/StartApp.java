@@ -15,20 +15,35 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start (not a test): builds MainActivity through its lifecycle, plays the Dart side with one
- * method call (-Dchannel, -Dmethod, -Dargs as JSON) and prints the reply.
+ * method call (-Dchannel, -Dmethod, -Dargs as JSON) and prints the reply. Where the call hands off
+ * to another app or device, the host stand-ins answer it (playHosts), set up by the options that
+ * prepare reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws JSONException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        prepare(activity);
         String channel = System.getProperty("channel");
         String method = System.getProperty("method");
         Completer reply = call(activity, channel, method, System.getProperty("args"));
+        for (int round = 0; round < 20 && !reply.completed; round++) {
+            playHosts(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println(channel + " " + method + " -> " + describe(reply));
     }
 
-    /** Sends one call through the engine and runs the main looper until the reply is in. */
+    /** Sets up the device and the hosts from the options, as the user would have them. */
+    static void prepare(MainActivity activity) {
+    }
+
+    /** Lets each host stand-in answer what the app sent it, printing what it received. */
+    static void playHosts(MainActivity activity) {
+    }
+
+    /** Sends one call through the engine and runs the main looper until it is idle. */
     public static Completer call(MainActivity activity, String channel, String method, String jsonArgs) {
         Completer reply = new Completer();
         activity.flutterEngine.getDartExecutor().dispatch(channel, method, jsonArgs, reply);
@@ -39,7 +54,7 @@ public class StartApp {
     /** The reply as Dart sees it: success, error or not implemented. */
     public static String describe(Completer reply) throws JSONException {
         if (!reply.completed) {
-            return "no reply yet";
+            return "no reply";
         }
         if (reply.envelope == null) {
             return "notImplemented";
