@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's method codec, under the name the app's ChannelResult uses:
 // JSON envelopes as Flutter's JSON method codec writes them, [result] for success and
-// [code, message, details] for an error, and JSON call arguments decoded to maps and lists.
+// [code, message, details] for an error, and JSON call arguments decoded to maps and lists; an
+// object {"Uint8List": [numbers]} is Dart typed data, handed over as byte[] as the standard codec does.
 package channel;
 
 import org.json.JSONArray;
@@ -41,6 +42,14 @@ public final class MessageCodec {
         }
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
+            JSONArray typed = object.length() == 1 ? object.optJSONArray("Uint8List") : null;
+            if (typed != null) {
+                byte[] bytes = new byte[typed.length()];
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = (byte) typed.getInt(i);
+                }
+                return bytes;
+            }
             Map<String, Object> map = new LinkedHashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
