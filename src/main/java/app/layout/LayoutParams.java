@@ -21,7 +21,9 @@ public class LayoutParams extends ViewGroup.MarginLayoutParams {
         super(source);
     }
 
+    /** Keeps the margins and the decoration insets, as CustomLayoutManager.copyLayoutParams expects. */
     public LayoutParams(LayoutParams source) {
-        super((ViewGroup.LayoutParams) source);
+        super((ViewGroup.MarginLayoutParams) source);
+        decorInsets.set(source.decorInsets);
     }
 }
