@@ -22,13 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
-    public void start() throws JSONException {
+    public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         prepare(activity);
         String channel = System.getProperty("channel");
         String method = System.getProperty("method");
         Completer reply = call(activity, channel, method, System.getProperty("args"));
-        for (int round = 0; round < 20 && !reply.completed; round++) {
+        for (int round = 0; round < 20 && (round == 0 || !reply.completed); round++) {
             playHosts(activity);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -36,11 +36,13 @@ public class StartApp {
     }
 
     /** Sets up the device and the hosts from the options, as the user would have them. */
-    static void prepare(MainActivity activity) {
+    static void prepare(MainActivity activity) throws Exception {
+        DocumentTreeHost.prepare(activity);
     }
 
     /** Lets each host stand-in answer what the app sent it, printing what it received. */
-    static void playHosts(MainActivity activity) {
+    static void playHosts(MainActivity activity) throws Exception {
+        DocumentTreeHost.play(activity);
     }
 
     /** Sends one call through the engine and runs the main looper until it is idle. */
