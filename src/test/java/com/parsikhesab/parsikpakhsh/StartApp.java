@@ -37,10 +37,12 @@ public class StartApp {
 
     /** Sets up the device and the hosts from the options, as the user would have them. */
     static void prepare(MainActivity activity) {
+        DeviceHost.prepare(activity);
     }
 
     /** Lets each host stand-in answer what the app sent it, printing what it received. */
     static void playHosts(MainActivity activity) {
+        DeviceHost.play(activity);
     }
 
     /** Sends one call through the engine and runs the main looper until it is idle. */
