@@ -37,12 +37,14 @@ public class StartApp {
 
     /** Sets up the device and the hosts from the options, as the user would have them. */
     static void prepare(MainActivity activity) throws Exception {
+        DeviceHost.prepare(activity);
         BehpardakhtHost.prepare(activity);
         DocumentTreeHost.prepare(activity);
     }
 
     /** Lets each host stand-in answer what the app sent it, printing what it received. */
     static void playHosts(MainActivity activity) throws Exception {
+        DeviceHost.play(activity);
         BehpardakhtHost.play(activity);
         DocumentTreeHost.play(activity);
     }
