@@ -28,7 +28,7 @@ public class StartApp {
         String channel = System.getProperty("channel");
         String method = System.getProperty("method");
         Completer reply = call(activity, channel, method, System.getProperty("args"));
-        for (int round = 0; round < 20 && !reply.completed; round++) {
+        for (int round = 0; round < 20 && (round == 0 || !reply.completed); round++) {
             playHosts(activity);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -37,10 +37,12 @@ public class StartApp {
 
     /** Sets up the device and the hosts from the options, as the user would have them. */
     static void prepare(MainActivity activity) {
+        PecHost.prepare(activity);
     }
 
     /** Lets each host stand-in answer what the app sent it, printing what it received. */
     static void playHosts(MainActivity activity) {
+        PecHost.play(activity);
     }
 
     /** Sends one call through the engine and runs the main looper until it is idle. */
