@@ -40,6 +40,7 @@ public class StartApp {
         DeviceHost.prepare(activity);
         BehpardakhtHost.prepare(activity);
         DocumentTreeHost.prepare(activity);
+        PecHost.prepare(activity);
     }
 
     /** Lets each host stand-in answer what the app sent it, printing what it received. */
@@ -47,6 +48,7 @@ public class StartApp {
         DeviceHost.play(activity);
         BehpardakhtHost.play(activity);
         DocumentTreeHost.play(activity);
+        PecHost.play(activity);
     }
 
     /** Sends one call through the engine and runs the main looper until it is idle. */
