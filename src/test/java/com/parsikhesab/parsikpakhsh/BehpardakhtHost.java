@@ -28,8 +28,8 @@ final class BehpardakhtHost {
 
     /** Answers under the call's resultKey ("paymentResult" default); -Dcancel=true backs out. */
     static void play(MainActivity activity) {
-        Map<?, ?> args = (Map<?, ?>) new MessageCodec().decode(System.getProperty("args"));
-        Object key = args == null ? null : args.get("resultKey");
+        Object args = new MessageCodec().decode(System.getProperty("args"));
+        Object key = args instanceof Map ? ((Map<?, ?>) args).get("resultKey") : null;
         play(activity, key == null ? "paymentResult" : (String) key, Boolean.getBoolean("cancel"));
     }
 
