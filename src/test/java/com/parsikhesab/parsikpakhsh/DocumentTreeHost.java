@@ -43,12 +43,7 @@ class DocumentTreeHost {
     }
 
     static String run(MainActivity a, String method, String args) throws Exception {
-        var reply = StartApp.call(a, "user_accessible_backup_store", method, args);
-        for (int i = 0; i < 5 && (i == 0 || !reply.completed); i++) {
-            play(a);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return StartApp.describe(reply);
+        return StartApp.describe(StartApp.callAndPlay(a, "user_accessible_backup_store", method, args));
     }
 
     static void play(MainActivity a) throws Exception {

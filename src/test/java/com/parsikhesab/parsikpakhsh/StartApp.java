@@ -27,12 +27,18 @@ public class StartApp {
         prepare(activity);
         String channel = System.getProperty("channel");
         String method = System.getProperty("method");
-        Completer reply = call(activity, channel, method, System.getProperty("args"));
+        Completer reply = callAndPlay(activity, channel, method, System.getProperty("args"));
+        System.out.println(channel + " " + method + " -> " + describe(reply));
+    }
+
+    /** Sends one call and lets the hosts answer until the reply is in (at least one round). */
+    static Completer callAndPlay(MainActivity activity, String channel, String method, String jsonArgs) throws Exception {
+        Completer reply = call(activity, channel, method, jsonArgs);
         for (int round = 0; round < 20 && (round == 0 || !reply.completed); round++) {
             playHosts(activity);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println(channel + " " + method + " -> " + describe(reply));
+        return reply;
     }
 
     /** Sets up the device and the hosts from the options, as the user would have them. */
