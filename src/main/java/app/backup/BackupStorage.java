@@ -14,8 +14,6 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import v1.ResultListener;
-
 /**
  * Storage of the backup plug-in: the folder the user chose through the document tree picker,
  * reached through the DocumentsContract. Tasks run off the main thread and report on it.

@@ -7,8 +7,6 @@ import java.io.InputStream;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
 
-import v1.ResultListener;
-
 /**
  * Mode 0 runs an IoTask on the calling thread and posts its outcome to mainHandler; any other mode
  * forwards to ExternalParser.c.
@@ -37,11 +35,11 @@ public final class TaskRunnable implements Runnable {
 			Handler handler = storage.mainHandler;
 			try {
 				Object result = ioTask.run();
-				handler.post(new R0.ResultDispatch(listener, result, 4));
+				handler.post(new ResultDispatch(listener, result, 4));
 			} catch (SecurityException securityError) {
-				handler.post(new R0.ResultDispatch(listener, securityError, 5));
+				handler.post(new ResultDispatch(listener, securityError, 5));
 			} catch (Exception error) {
-				handler.post(new R0.ResultDispatch(listener, error, 6));
+				handler.post(new ResultDispatch(listener, error, 6));
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import app.backup.BackupStorage;
 import app.backup.BackupTask;
 import app.backup.FolderTask;
 import app.backup.IoTask;
+import app.backup.ResultListener;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -15,8 +16,6 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
-
-import v1.ResultListener;
 
 /**
  * Keeps backups in a folder that the user chooses with the system's document tree picker, so they

@@ -1,6 +1,4 @@
-package R0;
-
-import v1.ResultListener;
+package app.backup;
 
 /** Tells a ResultListener a task's outcome: kind 4 the value, 5 a SecurityException, 6 another error. */
 public final class ResultDispatch implements Runnable {

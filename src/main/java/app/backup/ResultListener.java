@@ -1,4 +1,4 @@
-package v1;
+package app.backup;
 
 /** Told on the main thread how a storage task ended. */
 public interface ResultListener {
