@@ -1,15 +1,17 @@
 package app.backup;
 
-import A0.Checks;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,15 +19,15 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import y0.ResolvableStatusException;
-import y0.StatusException;
+import signin.AuthFlow;
+import signin.ResultCallback;
 
 /**
  * Two roles share this class: run copies a local file into the selected folder, and onFailure
  * handles a failed flow. The Object fields are cast per role, so the wrong constructor arguments
  * fail with ClassCastException at use.
  */
-public final class BackupTask implements IoTask, P0.OnFailureListener {
+public final class BackupTask implements IoTask, OnFailureListener {
 	public final Object storage;
 	public final Object sourcePath;
 	public final Object fileName;
@@ -38,22 +40,22 @@ public final class BackupTask implements IoTask, P0.OnFailureListener {
 
 	@Override
 	public final void onFailure(Exception error) {
-		q0.AuthFlow flow = (q0.AuthFlow) this.storage;
+		AuthFlow flow = (AuthFlow) this.storage;
 		Activity activity = (Activity) this.sourcePath;
-		p0.ResultCallback callback = (p0.ResultCallback) this.fileName;
-		if (error instanceof ResolvableStatusException) {
+		ResultCallback callback = (ResultCallback) this.fileName;
+		if (error instanceof ResolvableApiException) {
 			// Without an Activity a resolution cannot be started, so error 3 is reported.
 			if (activity == null) {
 				callback.onError(3);
 				return;
 			}
-			Status status = ((ResolvableStatusException) error).status;
-			if (status.j == CommonStatusCodes.RESOLUTION_REQUIRED) {
+			Status status = ((ResolvableApiException) error).getStatus();
+			if (status.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
 				try {
 					int requestCode = flow.requestCode;
-					PendingIntent resolution = status.l;
+					PendingIntent resolution = status.getResolution();
 					if (resolution != null) {
-						Checks.checkNotNull(resolution);
+						Preconditions.checkNotNull(resolution);
 						activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
 					}
 				} catch (IntentSender.SendIntentException ie) {
@@ -63,9 +65,9 @@ public final class BackupTask implements IoTask, P0.OnFailureListener {
 				callback.onError(3);
 			}
 		} else {
-			// Any error that is not resolvable must be a StatusException, otherwise the cast
+			// Any error that is not resolvable must be an ApiException, otherwise the cast
 			// throws.
-			int statusCode = ((StatusException) error).status.j;
+			int statusCode = ((ApiException) error).getStatus().getStatusCode();
 			// Code 8502 retries with fallbackRequest; every other code reports 3.
 			if (statusCode == 8502) {
 				flow.launch(flow.fallbackRequest);

@@ -1,14 +1,15 @@
 package app.surface;
 
-import A0.E_2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
+
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executor;
@@ -17,7 +18,7 @@ public final class ConnectionTracker {
     public static volatile ConnectionTracker instance;
     public static final Object lock = new Object();
 
-    public void unbindSafely(Context context, E_2 serviceConnection) {
+    public void unbindSafely(Context context, ServiceConnection serviceConnection) {
         try {
             context.unbindService(serviceConnection);
         } catch (IllegalArgumentException ignored) {
@@ -26,14 +27,14 @@ public final class ConnectionTracker {
         }
     }
 
-    public boolean bindTrackedService(Context context, String str, Intent intent, E_2 serviceConnection, Executor executor) {
+    public boolean bindTrackedService(Context context, String str, Intent intent, ServiceConnection serviceConnection, Executor executor) {
 
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                ApplicationInfo applicationInfo = G0.b_2.a(context).c.getPackageManager().getApplicationInfo(packageName, 0);
+                ApplicationInfo applicationInfo = Wrappers.packageManager(context).getApplicationInfo(packageName, 0);
                 // 0x200000 is ApplicationInfo.FLAG_STOPPED.
                 if ((applicationInfo.flags & 2097152) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");

@@ -1,9 +1,8 @@
 package app.surface;
 
-import A0.E_2;
-
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Insets;
 import android.media.ImageReader;
 import android.view.Surface;
@@ -65,7 +64,7 @@ public abstract class SurfaceHelper {
     public static void doNothing() {
     }
 
-    public static boolean bindServiceWithExecutor(Context context, Intent intent, Executor executor, E_2 serviceConnection) {
+    public static boolean bindServiceWithExecutor(Context context, Intent intent, Executor executor, ServiceConnection serviceConnection) {
         return context.bindService(intent, 4225, executor, serviceConnection);
     }
 

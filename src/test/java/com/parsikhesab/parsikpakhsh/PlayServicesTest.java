@@ -3,11 +3,11 @@ package com.parsikhesab.parsikpakhsh;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import A0.E_2;
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
 import android.os.Binder;
+import android.os.IBinder;
 import app.surface.ConnectionTracker;
 import com.google.android.gms.common.api.Status;
 import java.util.*;
@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import q0.AuthFlow;
+import signin.AuthFlow;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayServicesTest {
@@ -26,7 +26,7 @@ public class PlayServicesTest {
 
     AuthFlow fail(Activity a, int code, PendingIntent resolution) {
         AuthFlow flow = new AuthFlow(a, 7, "fallback", errors::add);
-        flow.failWith = new Status(code, resolution);
+        flow.failWith = new Status(code, null, resolution);
         flow.launch("request");
         return flow;
     }
@@ -51,6 +51,19 @@ public class PlayServicesTest {
         assertNull(shadowOf(activity).getLastIntentSenderRequest());
     }
 
+    static class Connection implements ServiceConnection {
+        IBinder service;
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    }
+
     @Test
     public void bindsTrackedServiceUnlessItsPackageIsStopped() {
         ComponentName c = new ComponentName("com.svc", "com.svc.S");
@@ -59,20 +72,20 @@ public class PlayServicesTest {
         sa.setComponentNameAndServiceForBindService(c, binder);
         ConnectionTracker tracker = new ConnectionTracker();
         List<Runnable> posted = new ArrayList<>();
-        E_2 conn = new E_2();
+        Connection conn = new Connection();
         assertTrue(tracker.bindTrackedService(app, "t", new Intent().setComponent(c), conn, posted::add));
         posted.get(0).run();
         assertSame(binder, conn.service);
         tracker.unbindSafely(app, conn);
         sa.setUnbindServiceShouldThrowIllegalArgument(true);
-        tracker.unbindSafely(app, new E_2());
+        tracker.unbindSafely(app, new Connection());
         assertEquals(List.of(conn), sa.getUnboundServiceConnections());
         PackageInfo p = new PackageInfo();
         p.packageName = "com.svc";
         p.applicationInfo = new ApplicationInfo();
         p.applicationInfo.flags = ApplicationInfo.FLAG_STOPPED;
         shadowOf(app.getPackageManager()).installPackage(p);
-        assertFalse(tracker.bindTrackedService(app, "t", new Intent().setComponent(c), new E_2(), null));
+        assertFalse(tracker.bindTrackedService(app, "t", new Intent().setComponent(c), new Connection(), null));
         assertTrue(sa.getBoundServiceConnections().isEmpty());
         assertEquals("Attempted to bind to a service in a STOPPED package.", ShadowLog.getLogsForTag("ConnectionTracker").get(0).msg);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the sign-in flow's callback: told the error code when signing in fails.
-package p0;
+package signin;
 
 public interface ResultCallback {
     void onError(int errorCode);

@@ -2,20 +2,18 @@
 // sends a request to the sign-in service, played here by failWith: the Status that the service
 // answers with (set by a test or the start). A failure reaches the app's BackupTask as the
 // request's failure listener, as a resolvable exception when the Status carries a resolution.
-package q0;
+package signin;
 
 import android.app.Activity;
 
 import app.backup.BackupTask;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import p0.ResultCallback;
-import y0.ResolvableStatusException;
-import y0.StatusException;
 
 public final class AuthFlow {
     public final Activity activity;
@@ -37,8 +35,8 @@ public final class AuthFlow {
         Status status = failWith;
         failWith = null;
         if (status != null) {
-            new BackupTask(this, activity, callback).onFailure(status.l != null
-                    ? new ResolvableStatusException(status) : new StatusException(status));
+            new BackupTask(this, activity, callback).onFailure(status.hasResolution()
+                    ? new ResolvableApiException(status) : new ApiException(status));
         }
     }
 }
