@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.backup.ProcessTask;
 
@@ -76,17 +76,17 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 3: {
-                z owner = (z) this.target;
-                t_2 registry = owner.o;
-                if (owner.k == 0) {
-                    owner.l = true;
-                    registry.e(k_2.ON_PAUSE);
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+                LifecycleRegistry registry = owner.registry;
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                // ON_STOP needs l, so it is sent only once a pause has been recorded, in this run
-                // or an earlier one.
-                if (owner.j == 0 && owner.l) {
-                    registry.e(k_2.ON_STOP);
-                    owner.m = true;
+                // ON_STOP needs pauseSent, so it is sent only once a pause has been recorded, in
+                // this run or an earlier one.
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 return;
             }

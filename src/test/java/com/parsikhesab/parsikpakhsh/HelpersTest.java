@@ -72,15 +72,15 @@ public class HelpersTest {
 
   @Test
   public void lifecycle() {
-    z o = new z();
-    o.l = false; o.k = 1;
+    var o = new ProcessLifecycleOwner();
+    o.pauseSent = false; o.resumedCounter = 1;
     new TaskRunner(o, 3).run();
-    assertEquals(asList(), o.o.events);
-    o.k = 0; o.j = 1;
+    assertEquals(asList(), o.registry.events);
+    o.resumedCounter = 0; o.startedCounter = 1;
     new TaskRunner(o, 3).run();
-    o.k = 1; o.j = 0;
+    o.resumedCounter = 1; o.startedCounter = 0;
     new TaskRunner(o, 3).run();
-    assertEquals(asList(k_2.ON_PAUSE, k_2.ON_STOP), o.o.events);
+    assertEquals(asList(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), o.registry.events);
   }
 
   @Test
