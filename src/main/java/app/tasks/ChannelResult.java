@@ -4,24 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import codec.CodecHolder;
-
 import dispatch.PostedTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import executors.Completer;
-
-import calls.ByteSlot;
-import calls.MethodCall;
-
-import channel.MessageCodec;
+import io.flutter.embedding.engine.systemchannels.RestorationChannel;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
+import io.flutter.plugin.common.MethodChannel.IncomingMethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
+
+import java.nio.ByteBuffer;
 
 /**
  * Reply adapter that behaves by mode. Mode 0 reposts each reply onto the wrapped result on the
- * main looper, mode 1 handles restoration data, and any other value encodes the reply and
- * completes a Completer.
+ * main looper, mode 1 handles restoration data, and any other value encodes the reply with the
+ * channel's codec and hands it to the BinaryReply.
  */
 public final class ChannelResult
 implements Result {
@@ -51,8 +48,8 @@ implements Result {
     public final void error(String errorCode, String errorMessage, Object errorDetails) {
         switch (this.mode) {
             default: {
-                Object envelope = ((MessageCodec) ((CodecHolder) ((MethodCall) this.sink).method).codec).encodeError(errorCode, errorMessage, errorDetails);
-                ((Completer) this.handler).complete(envelope);
+                ByteBuffer envelope = ((IncomingMethodCallHandler) this.sink).channel.codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails);
+                ((BinaryReply) this.handler).reply(envelope);
                 return;
             }
             case 1: {
@@ -70,7 +67,7 @@ implements Result {
     public final void notImplemented() {
         switch (this.mode) {
             default: {
-                ((Completer) this.handler).complete(null);
+                ((BinaryReply) this.handler).reply(null);
                 return;
             }
             case 1: {
@@ -85,12 +82,12 @@ implements Result {
     public final void success(Object object) {
         switch (this.mode) {
             default: {
-                Object envelope = ((MessageCodec) ((CodecHolder) ((MethodCall) this.sink).method).codec).encode(object);
-                ((Completer) this.handler).complete(envelope);
+                ByteBuffer envelope = ((IncomingMethodCallHandler) this.sink).channel.codec.encodeSuccessEnvelope(object);
+                ((BinaryReply) this.handler).reply(envelope);
                 return;
             }
             case 1: {
-                ((ByteSlot) this.sink).data = (byte[]) this.handler;
+                ((RestorationChannel) this.sink).restorationData = (byte[]) this.handler;
                 return;
             }
             case 0: 

@@ -31,7 +31,8 @@ import executors.SerialExecutor;
 
 import org.apache.tika.parser.external.ExternalParser;
 
-import fonts.FontHolder;
+import io.flutter.embedding.engine.loader.FontHolder;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import dispatch.PostedTask;
 
@@ -130,7 +131,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 6: {
-                ((io.flutter.plugin.platform.k_2) this.target).d(false);
+                ((PlatformViewsController) this.target).finishFrame(false);
                 return;
             }
             case 7: {
@@ -163,7 +164,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 9: {
-                ((FontHolder) this.target).engine.fontManager.prefetchDefaultFontManager();
+                ((FontHolder) this.target).loader.flutterJNI.prefetchDefaultFontManager();
                 return;
             }
         }

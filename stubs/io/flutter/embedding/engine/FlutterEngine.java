@@ -11,7 +11,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import fonts.FontManager;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
@@ -22,7 +21,6 @@ import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 public class FlutterEngine implements PluginRegistry, ActivityPluginBinding {
     public final Context context;
     public final DartExecutor dartExecutor = new DartExecutor();
-    public final FontManager fontManager = new FontManager();
     public final List<FlutterPlugin> plugins = new ArrayList<>();
     public final List<ActivityResultListener> resultListeners = new ArrayList<>();
     public Activity activity;

@@ -1,7 +1,18 @@
 // Stand-in for the Flutter engine's io.flutter.plugin.common.BinaryMessenger: where channels
-// register their handlers; the engine stand-in delivers incoming calls to them.
+// register the handlers of their messages, and the reply that a handler sends back; the engine
+// stand-in delivers incoming calls to them.
 package io.flutter.plugin.common;
 
+import java.nio.ByteBuffer;
+
 public interface BinaryMessenger {
-    void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler);
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+
+    interface BinaryMessageHandler {
+        void onMessage(ByteBuffer message, BinaryReply reply);
+    }
+
+    interface BinaryReply {
+        void reply(ByteBuffer reply);
+    }
 }

@@ -8,10 +8,8 @@ import android.content.pm.PackageInfo;
 
 import com.behpardakht.app.PaymentScreen;
 
-import channel.MessageCodec;
-
-import java.util.Map;
-
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Plays the Behpardakht app: answers the request MainActivity started for a result. */
@@ -27,9 +25,10 @@ final class BehpardakhtHost {
     }
 
     /** Answers under the call's resultKey ("paymentResult" default); -Dcancel=true backs out. */
-    static void play(MainActivity activity) {
-        Object args = new MessageCodec().decode(System.getProperty("args"));
-        Object key = args instanceof Map ? ((Map<?, ?>) args).get("resultKey") : null;
+    static void play(MainActivity activity) throws Exception {
+        String json = System.getProperty("args");
+        Object args = json == null || json.isBlank() ? null : new JSONTokener(json).nextValue();
+        Object key = args instanceof JSONObject ? ((JSONObject) args).opt("resultKey") : null;
         play(activity, key == null ? "paymentResult" : (String) key, Boolean.getBoolean("cancel"));
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import executors.Completer;
+import io.flutter.embedding.engine.dart.DartMessenger.Reply;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 public class BehpardakhtPosTest {
     final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-    Completer call(String method, String args) {
+    Reply call(String method, String args) {
         return StartApp.call(a, "ir.behpardakht/behpardakht_pos", method, args);
     }
 
-    String answer(Completer reply, String key, boolean cancel) throws Exception {
+    String answer(Reply reply, String key, boolean cancel) throws Exception {
         BehpardakhtHost.play(a, key, cancel);
         shadowOf(Looper.getMainLooper()).idle();
         return StartApp.describe(reply);
@@ -40,7 +40,7 @@ public class BehpardakhtPosTest {
 
     @Test
     public void startForResult() throws Exception {
-        Completer reply = call("startForResult", "{\"intentKey\":\"k\",\"payload\":\"p\",\"resultKey\":\"r\"}");
+        Reply reply = call("startForResult", "{\"intentKey\":\"k\",\"payload\":\"p\",\"resultKey\":\"r\"}");
         assertEquals(3041, shadowOf(a).peekNextStartedActivityForResult().requestCode);
         Intent sent = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals("com.behpardakht.app", sent.getPackage());
@@ -59,7 +59,7 @@ public class BehpardakhtPosTest {
 
     @Test
     public void busyOtherRequestCodesCanceledAndNoActivity() throws Exception {
-        Completer first = call("startForResult", "{}");
+        Reply first = call("startForResult", "{}");
         assertEquals("error [\"BUSY\",\"Another POS operation is already in progress.\",null]",
                 StartApp.describe(call("customPrint", "{}")));
         shadowOf(a).callOnActivityResult(3042, -1, new Intent().putExtra("paymentResult", "{}"));

@@ -29,6 +29,12 @@ import app.mainthread.MainThreadExecutor;
 import app.range.IntRange;
 import app.tasks.*;
 import app.ui.TextLayoutParams;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.embedding.engine.loader.FlutterLoader;
+import io.flutter.embedding.engine.loader.FontHolder;
+import io.flutter.embedding.engine.systemchannels.RestorationChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformViewsController;
 import java.io.ByteArrayInputStream;
 import java.util.*;
 import java.util.concurrent.*;
@@ -53,19 +59,19 @@ public class HelpersTest {
     var a = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertEquals("[\"INVALID_PATH\",\"The APK path is missing.\",null]", StartApp.call(a,
         MainActivity.CHANNEL_PREFIX + "apk_install", "installApk", "{\"path\":\" \"}").envelope);
-    var c = new executors.Completer();
+    var c = new DartMessenger.Reply();
     var r = new ChannelResult(new ChannelResult(
-        new calls.MethodCall(new codec.CodecHolder(new channel.MessageCodec())), c, 2));
+        new MethodChannel.IncomingMethodCallHandler(new MethodChannel(null, "c"), null), c, 2));
     assertThrows(NullPointerException.class, () -> r.error(null, "m", null));
     var t = new Thread(() -> r.success(5));
     t.start(); t.join();
     assertFalse(c.completed);
     idle();
     assertEquals("[5]", c.envelope);
-    var slot = new calls.ByteSlot();
+    var slot = new RestorationChannel();
     byte[] bytes = {1};
     new ChannelResult(slot, bytes, 1).success(null);
-    assertSame(bytes, slot.data);
+    assertSame(bytes, slot.restorationData);
     new ChannelResult(slot, null, 1).error("E", "m", null);
     assertTrue(ShadowLog.getLogsForTag("RestorationChannel").get(0).msg.startsWith("Error E "));
   }
@@ -115,12 +121,12 @@ public class HelpersTest {
 
   @Test
   public void engineActions() {
-    var views = new io.flutter.plugin.platform.k_2();
+    var views = new PlatformViewsController();
     new TaskRunner(views, 6).run();
-    assertFalse(views.overlaysShown);
-    var e = new io.flutter.embedding.engine.FlutterEngine(RuntimeEnvironment.getApplication());
-    new TaskRunner(new fonts.FontHolder(e), 9).run();
-    assertNotNull(e.fontManager.defaultTypeface);
+    assertEquals(false, views.frameRenderedUsingImageReaders);
+    var loader = new FlutterLoader();
+    new TaskRunner(new FontHolder(loader), 9).run();
+    assertNotNull(loader.flutterJNI.defaultTypeface);
   }
 
   @Test

@@ -2,7 +2,7 @@ package com.parsikhesab.parsikpakhsh;
 
 import static org.junit.Assert.assertEquals;
 
-import executors.Completer;
+import io.flutter.embedding.engine.dart.DartMessenger.Reply;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ public class MainActivityTest {
     @Test
     public void startsAndAnswersAPluginCallThroughTheEngine() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Completer reply = StartApp.call(activity, "ir.behpardakht/behpardakht_pos", "initialize", null);
+        Reply reply = StartApp.call(activity, "ir.behpardakht/behpardakht_pos", "initialize", null);
         assertEquals("[null]", reply.envelope);
         assertEquals(null, StartApp.call(activity, "ir.behpardakht/behpardakht_pos", "nope", null).envelope);
     }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.*;
 import android.os.*;
 
-import executors.Completer;
+import io.flutter.embedding.engine.dart.DartMessenger.Reply;
 import gps.GpsSession;
 import java.io.File;
 import java.time.Duration;
@@ -20,7 +20,7 @@ public class OwnChannelsTest {
     MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
     ShadowLocationManager gps = shadowOf(a.getSystemService(LocationManager.class));
 
-    Completer send(String channel, String method, String json) {
+    Reply send(String channel, String method, String json) {
         return StartApp.call(a, MainActivity.CHANNEL_PREFIX + channel, method, json);
     }
 
@@ -99,7 +99,7 @@ public class OwnChannelsTest {
 
     @Test
     public void freshGpsFix() throws Exception {
-        Completer reply = send("gps", "getFreshFix", null);
+        Reply reply = send("gps", "getFreshFix", null);
         gps.simulateLocation(fix("gps", 35.7, 51.4, 0));
         idle(0);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
@@ -109,7 +109,7 @@ public class OwnChannelsTest {
 
     @Test
     public void gpsRulesAndErrors() throws Exception {
-        Completer reply = send("gps", "getFreshFix", null);
+        Reply reply = send("gps", "getFreshFix", null);
         for (Location l : new Location[] {fix("network", 1, 2, 0), fix("gps", 1, 2, 1), fix("gps", Double.NaN, 2, 0),
                 fix("gps", 91, 2, 0), fix("gps", 1, 181, 0), fix("gps", 0, 0, 0)}) {
             a.gpsSession.listener.onLocationChanged(l);

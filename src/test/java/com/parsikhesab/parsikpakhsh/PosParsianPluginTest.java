@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 
+import io.flutter.embedding.engine.dart.DartMessenger;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class PosParsianPluginTest {
 
     String send(String method, String args) throws Exception {
         PecHost.prepare(a);
-        executors.Completer r = StartApp.call(a, "ir.parsian/pos_parsian", method, args);
+        DartMessenger.Reply r = StartApp.call(a, "ir.parsian/pos_parsian", method, args);
         PecHost.play(a);
         shadowOf(Looper.getMainLooper()).idle();
         return StartApp.describe(r);

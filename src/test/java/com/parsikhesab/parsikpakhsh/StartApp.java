@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import executors.Completer;
+import io.flutter.embedding.engine.dart.DartMessenger.Reply;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,13 +27,13 @@ public class StartApp {
         prepare(activity);
         String channel = System.getProperty("channel");
         String method = System.getProperty("method");
-        Completer reply = callAndPlay(activity, channel, method, System.getProperty("args"));
+        Reply reply = callAndPlay(activity, channel, method, System.getProperty("args"));
         System.out.println(channel + " " + method + " -> " + describe(reply));
     }
 
     /** Sends one call and lets the hosts answer until the reply is in (at least one round). */
-    static Completer callAndPlay(MainActivity activity, String channel, String method, String jsonArgs) throws Exception {
-        Completer reply = call(activity, channel, method, jsonArgs);
+    static Reply callAndPlay(MainActivity activity, String channel, String method, String jsonArgs) throws Exception {
+        Reply reply = call(activity, channel, method, jsonArgs);
         for (int round = 0; round < 20 && (round == 0 || !reply.completed); round++) {
             playHosts(activity);
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,22 +58,22 @@ public class StartApp {
     }
 
     /** Sends one call through the engine and runs the main looper until it is idle. */
-    public static Completer call(MainActivity activity, String channel, String method, String jsonArgs) {
-        Completer reply = new Completer();
+    public static Reply call(MainActivity activity, String channel, String method, String jsonArgs) {
+        Reply reply = new Reply();
         activity.flutterEngine.getDartExecutor().dispatch(channel, method, jsonArgs, reply);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
     }
 
     /** The reply as Dart sees it: success, error or not implemented. */
-    public static String describe(Completer reply) throws JSONException {
+    public static String describe(Reply reply) throws JSONException {
         if (!reply.completed) {
             return "no reply";
         }
         if (reply.envelope == null) {
             return "notImplemented";
         }
-        JSONArray envelope = new JSONArray((String) reply.envelope);
+        JSONArray envelope = new JSONArray(reply.envelope);
         return envelope.length() == 1 ? "success " + envelope.opt(0) : "error " + envelope;
     }
 }

@@ -1,30 +1,27 @@
-// Stand-in for the Flutter engine's DartExecutor: the messenger that holds each channel's handler
-// and delivers a call from Dart to it. The reply goes back through the app's ChannelResult: mode 0
-// (any thread, reposted to the main looper) around mode 2 (encoded with the channel's codec and
-// handed to the Completer), as the engine does.
+// Stand-in for the Flutter engine's DartExecutor: the messenger that holds each channel's message
+// handler and delivers a method call from Dart to it, encoded as Dart's JSON method codec sends it.
 package io.flutter.embedding.engine.dart;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tasks.ChannelResult;
-import channel.MessageCodec;
-import codec.CodecHolder;
-import executors.Completer;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 public final class DartExecutor implements BinaryMessenger {
-    public final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
-    public final MessageCodec codec = new MessageCodec();
+    public final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 
     public BinaryMessenger getBinaryMessenger() {
         return this;
     }
 
     @Override
-    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -33,22 +30,27 @@ public final class DartExecutor implements BinaryMessenger {
     }
 
     /**
-     * Delivers one call whose arguments are JSON text (as Dart's JSON method codec sends them).
-     * A channel without a handler gets the empty reply, which Dart reads as not implemented; an
-     * exception thrown by the handler becomes an "error" reply.
+     * Delivers one call whose arguments are JSON text. A channel without a handler gets the empty
+     * reply, which Dart reads as not implemented.
      */
-    public void dispatch(String channel, String method, String jsonArguments, Completer completer) {
-        MethodChannel.MethodCallHandler handler = handlers.get(channel);
+    public void dispatch(String channel, String method, String jsonArguments, BinaryReply reply) {
+        BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
-            completer.complete(null);
+            reply.reply(null);
             return;
         }
-        MethodCall call = new MethodCall(method, codec.decode(jsonArguments));
-        calls.MethodCall incoming = new calls.MethodCall(new CodecHolder(codec));
+        handler.onMessage(encodeMethodCall(method, jsonArguments), reply);
+    }
+
+    private static ByteBuffer encodeMethodCall(String method, String jsonArguments) {
         try {
-            handler.onMethodCall(call, new ChannelResult(new ChannelResult(incoming, completer, 2)));
-        } catch (RuntimeException e) {
-            completer.complete(codec.encodeError("error", e.getMessage(), null));
+            Object arguments = jsonArguments == null || jsonArguments.trim().isEmpty()
+                    ? JSONObject.NULL : new JSONTokener(jsonArguments).nextValue();
+            JSONObject call = new JSONObject().put("method", method == null ? JSONObject.NULL : method)
+                    .put("args", arguments);
+            return ByteBuffer.wrap(call.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Invalid JSON arguments: " + e.getMessage(), e);
         }
     }
 }
