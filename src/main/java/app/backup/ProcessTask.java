@@ -6,7 +6,8 @@ import org.apache.tika.parser.AbstractExternalProcessParser;
 import org.apache.tika.utils.ProcessUtils;
 
 /**
- * Modes 0 and 1 end this process; 2 and any other value call static helpers instead.
+ * Modes 0 and 1 end this process; 2 and any other value end the external processes that Tika's
+ * parsers started instead.
  */
 public final class ProcessTask implements Runnable {
 	public final int mode;
@@ -22,13 +23,13 @@ public final class ProcessTask implements Runnable {
 			// exit follows as a second stop in case killProcess returns.
 			System.exit(0);
 		} else if (2 == mode) {
-			AbstractExternalProcessParser.a();
+			AbstractExternalProcessParser.destroyProcesses();
 		} else if (0 == mode) {
 			int restartMode = ApplicationRestartActivity.restartMode;
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else {
-			ProcessUtils.a();
+			ProcessUtils.destroyProcesses();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import org.apache.tika.parser.external.ExternalParser;
 
 /**
  * Mode 0 runs an IoTask on the calling thread and posts its outcome to mainHandler; any other mode
- * forwards to ExternalParser.c.
+ * forwards to ExternalParser.extractMetadata.
  */
 public final class TaskRunnable implements Runnable {
 	public final int mode;
@@ -27,7 +27,7 @@ public final class TaskRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (mode != 0) {
-			ExternalParser.c((ExternalParser)this.owner, (InputStream)this.task, (Metadata)this.callback);
+			ExternalParser.extractMetadata((ExternalParser)this.owner, (InputStream)this.task, (Metadata)this.callback);
 		} else {
 			BackupStorage storage = (BackupStorage)this.owner;
 			IoTask ioTask = (IoTask)this.task;

@@ -160,7 +160,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 8: {
-                ExternalParser.a((InputStream) this.target);
+                ExternalParser.ignoreStream((InputStream) this.target);
                 return;
             }
             case 9: {

@@ -1,5 +1,5 @@
-// Stand-in for Apache Tika's AbstractExternalProcessParser: a() is its shutdown step, which ends
-// the external processes still running.
+// Stand-in for Apache Tika's AbstractExternalProcessParser: destroyProcesses() is its shutdown
+// hook, which ends the external processes still running.
 package org.apache.tika.parser;
 
 import java.util.Set;
@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class AbstractExternalProcessParser {
     public static final Set<Process> PROCESSES = ConcurrentHashMap.newKeySet();
 
-    public static void a() {
+    public static void destroyProcesses() {
         for (Process process : PROCESSES) {
             process.destroyForcibly();
         }

@@ -1,5 +1,5 @@
-// Stand-in for Apache Tika's ProcessUtils: a() is its shutdown step, which ends the processes it
-// started.
+// Stand-in for Apache Tika's ProcessUtils: destroyProcesses() is its shutdown hook, which ends the
+// processes it started.
 package org.apache.tika.utils;
 
 import java.util.Set;
@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ProcessUtils {
     public static final Set<Process> PROCESSES = ConcurrentHashMap.newKeySet();
 
-    public static void a() {
+    public static void destroyProcesses() {
         for (Process process : PROCESSES) {
             process.destroyForcibly();
         }

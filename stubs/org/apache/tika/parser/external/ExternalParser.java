@@ -1,7 +1,7 @@
-// Stand-in for Apache Tika's ExternalParser internals under their shrunk names: a(stream) reads
-// an external tool's output to its end and drops it; c(parser, stream, metadata) reads it line by
-// line and adds, for each of the parser's patterns that matches, its first group under the
-// pattern's metadata name.
+// Stand-in for Apache Tika's ExternalParser internals, the bodies of the threads that its
+// ignoreStream and extractMetadata start: ignoreStream(stream) reads an external tool's output to
+// its end and drops it; extractMetadata(parser, stream, metadata) reads it line by line and adds,
+// for each of the parser's patterns that matches, its first group under the pattern's metadata name.
 package org.apache.tika.parser.external;
 
 import java.io.BufferedReader;
@@ -19,7 +19,7 @@ import org.apache.tika.metadata.Metadata;
 public class ExternalParser {
     public final Map<Pattern, String> metadataPatterns = new LinkedHashMap<>();
 
-    public static void a(InputStream stream) {
+    public static void ignoreStream(InputStream stream) {
         byte[] buffer = new byte[4096];
         try (InputStream in = stream) {
             while (in.read(buffer) != -1) {
@@ -29,7 +29,7 @@ public class ExternalParser {
         }
     }
 
-    public static void c(ExternalParser parser, InputStream stream, Metadata metadata) {
+    public static void extractMetadata(ExternalParser parser, InputStream stream, Metadata metadata) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 for (Map.Entry<Pattern, String> entry : parser.metadataPatterns.entrySet()) {
