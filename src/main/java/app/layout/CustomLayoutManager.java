@@ -9,9 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.recyclerview.widget.ChildHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewBoundsCheck;
+import androidx.recyclerview.widget.ViewCallback;
 
-import java.lang.reflect.Field;
+import com.parsikhesab.parsikpakhsh.R;
+
 import java.util.ArrayList;
 
 /**
@@ -19,10 +23,10 @@ import java.util.ArrayList;
  * attached and are not refreshed by this class.
  */
 public abstract class CustomLayoutManager {
-	public A0.ChildHelper childHelper;
-	public final A0.ViewBoundsCheck horizontalBoundsCheck;
+	public ChildHelper childHelper;
+	public final ViewBoundsCheck horizontalBoundsCheck;
 	public int height;
-	public final A0.ViewBoundsCheck verticalBoundsCheck;
+	public final ViewBoundsCheck verticalBoundsCheck;
 	public boolean autoMeasureEnabled;
 	public RecyclerView recyclerView;
 	public int width;
@@ -31,23 +35,22 @@ public abstract class CustomLayoutManager {
 		// Each axis gets its own callback and bounds check, told apart by the 0 or 1 argument.
 		BoundsCallback horizontalCallback = new BoundsCallback(this, 0);
 		BoundsCallback verticalCallback = new BoundsCallback(this, 1);
-		this.horizontalBoundsCheck = new A0.ViewBoundsCheck(horizontalCallback);
-		this.verticalBoundsCheck = new A0.ViewBoundsCheck(verticalCallback);
+		this.horizontalBoundsCheck = new ViewBoundsCheck(horizontalCallback);
+		this.verticalBoundsCheck = new ViewBoundsCheck(verticalCallback);
 		this.autoMeasureEnabled = false;
 	}
 
 	public abstract void assertNotInLayoutOrScroll(String message);
 
 	/**
-	 * Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is EXACTLY. EXACTLY returns the spec
-	 * size; UNSPECIFIED returns the larger of the other two arguments; AT_MOST caps that larger
-	 * value by the spec size, so AT_MOST 300 with 40 and 500 gives 300.
+	 * EXACTLY returns the spec size; UNSPECIFIED returns the larger of the other two arguments;
+	 * AT_MOST caps that larger value by the spec size, so AT_MOST 300 with 40 and 500 gives 300.
 	 */
 	public static int chooseSize(int spec, int padding, int fallback) {
 		int mode = View.MeasureSpec.getMode(spec);
 		int size = View.MeasureSpec.getSize(spec);
-		if (mode != Integer.MIN_VALUE) {
-			return mode != 1073741824 ? Math.max(padding, fallback) : size;
+		if (mode != View.MeasureSpec.AT_MOST) {
+			return mode != View.MeasureSpec.EXACTLY ? Math.max(padding, fallback) : size;
 		}
 		return Math.min(size, Math.max(padding, fallback));
 	}
@@ -73,8 +76,8 @@ public abstract class CustomLayoutManager {
 	 */
 	public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
 		RecyclerView recyclerView = this.recyclerView;
-		Recycler recyclerViewRecycler = recyclerView.j;
-		State recyclerViewState = recyclerView.g0;
+		Recycler recyclerViewRecycler = recyclerView.mRecycler;
+		State recyclerViewState = recyclerView.mState;
 		if (recyclerView != null && event != null) {
 			boolean scrollable =
 					recyclerView.canScrollVertically(1)
@@ -124,7 +127,7 @@ public abstract class CustomLayoutManager {
 	public final void removeLastChild() {
 		int visibleCount = getVisibleChildCount() - 1;
 		if (visibleCount >= 0) {
-			RecyclerView.j(findViewByPosition(visibleCount));
+			RecyclerView.getChildViewHolderInt(findViewByPosition(visibleCount));
 			throw null;
 		}
 	}
@@ -164,22 +167,17 @@ public abstract class CustomLayoutManager {
 		int offsetRight = Math.max(0, scrolledRight - r);
 		int offsetBottom = Math.max(0, scrolledBottom - b);
 		View host = this.recyclerView;
-		Field field = F.ViewHelper.reflectedField;
-		int dx;
-		// Direction 1 is View.LAYOUT_DIRECTION_RTL.
-		if (host.getLayoutDirection() != 1) {
+		int scrollX;
+		if (host.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
 			int offsetLeft = Math.min(0, scrolledLeft - l);
-			dx = offsetLeft == 0 ? Math.min(scrolledLeft - l, offsetRight) : offsetLeft;
+			scrollX = offsetLeft == 0 ? Math.min(scrolledLeft - l, offsetRight) : offsetLeft;
 		} else if (offsetRight != 0) {
-			dx = offsetRight;
+			scrollX = offsetRight;
 		} else {
-			dx = java.lang.Math.max(java.lang.Math.min(0, scrolledLeft - l), scrolledRight - r);
+			scrollX = Math.max(Math.min(0, scrolledLeft - l), scrolledRight - r);
 		}
 		// Vertically the top edge wins when both edges overflow.
-		int dy = offsetTop == 0 ? Math.min(scrolledTop - t, offsetBottom) : offsetTop;
-		int[] scrollDelta = new int[] {dx, dy};
-		int scrollX = scrollDelta[0];
-		int scrollY = scrollDelta[1];
+		int scrollY = offsetTop == 0 ? Math.min(scrolledTop - t, offsetBottom) : offsetTop;
 		// With this flag set, having no focused child means no scroll at all.
 		if (focusedChildVisible) {
 			View focused = parent.getFocusedChild();
@@ -190,8 +188,7 @@ public abstract class CustomLayoutManager {
 			int keepTop = getPaddingTop();
 			int keepRight = this.width - getPaddingRight();
 			int keepBottom = this.height - getPaddingBottom();
-			Rect focusedRect = this.recyclerView.p;
-			int[] location = RecyclerView.q0;
+			Rect focusedRect = this.recyclerView.mTempRect;
 			LayoutParams lp = (LayoutParams) focused.getLayoutParams();
 			Rect decorInsets = lp.decorInsets;
 			// The rect spans decoration insets and margins, so the check uses the child's whole
@@ -213,12 +210,12 @@ public abstract class CustomLayoutManager {
 		if (scrollX == 0 && scrollY == 0) {
 			return false;
 		}
-		// Immediate requests jump with scrollBy; others pass the delta to r.
+		// Immediate requests jump with scrollBy; others scroll smoothly.
 		if (immediate) {
 			parent.scrollBy(scrollX, scrollY);
 			return true;
 		}
-		parent.r(scrollX, scrollY);
+		parent.smoothScrollBy(scrollX, scrollY);
 		return true;
 	}
 
@@ -248,7 +245,7 @@ public abstract class CustomLayoutManager {
 			this.height = 0;
 		} else {
 			this.recyclerView = recyclerView;
-			this.childHelper = recyclerView.m;
+			this.childHelper = recyclerView.mChildHelper;
 			this.width = recyclerView.getWidth();
 			this.height = recyclerView.getHeight();
 		}
@@ -262,12 +259,12 @@ public abstract class CustomLayoutManager {
 	 * getChildAt then returns null.
 	 */
 	public final View findViewByPosition(int position) {
-		A0.ChildHelper helper = this.childHelper;
+		ChildHelper helper = this.childHelper;
 		if (helper != null) {
 			ChildBucket bucket = (ChildBucket) helper.bucket;
 			int found = -1;
 			if (position >= 0) {
-				int count = ((RecyclerView) ((C0.ViewCallback) helper.callback).host).getChildCount();
+				int count = ((RecyclerView) ((ViewCallback) helper.callback).host).getChildCount();
 				int diff;
 				// Map the position to a child index, skipping hidden children.
 				for (int limit = position; limit < count; limit += diff) {
@@ -278,7 +275,7 @@ public abstract class CustomLayoutManager {
 					}
 				}
 			}
-			return ((RecyclerView) ((C0.ViewCallback) helper.callback).host).getChildAt(found);
+			return ((RecyclerView) ((ViewCallback) helper.callback).host).getChildAt(found);
 		}
 		return null;
 	}
@@ -287,9 +284,9 @@ public abstract class CustomLayoutManager {
 	 * Raw child count minus hidden views; 0 while detached.
 	 */
 	public final int getVisibleChildCount() {
-		A0.ChildHelper helper = this.childHelper;
+		ChildHelper helper = this.childHelper;
 		if (helper != null) {
-			return ((RecyclerView) ((C0.ViewCallback) helper.callback).host).getChildCount()
+			return ((RecyclerView) ((ViewCallback) helper.callback).host).getChildCount()
 					- ((ArrayList) helper.hiddenViews).size();
 		}
 		return 0;
@@ -338,19 +335,18 @@ public abstract class CustomLayoutManager {
 	}
 
 	/**
-	 * Attribute indices must follow the order of recyclerViewAttrs. Missing attributes default to
-	 * orientation 1, one span and both flags false. The array is recycled before returning, so
-	 * everything must be read first.
+	 * Missing attributes default to orientation 1, one span and both flags false. The array is
+	 * recycled before returning, so everything must be read first.
 	 */
 	public static LayoutProperties obtainProperties(
 			Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		LayoutProperties properties = new LayoutProperties(1);
 		TypedArray attributes =
-				context.obtainStyledAttributes(attrs, V.Styleables.recyclerViewAttrs, defStyleAttr, defStyleRes);
-		properties.orientation = attributes.getInt(0, 1);
-		properties.spanCount = attributes.getInt(9, 1);
-		properties.reverseLayout = attributes.getBoolean(8, false);
-		properties.stackFromEnd = attributes.getBoolean(10, false);
+				context.obtainStyledAttributes(attrs, R.styleable.RecyclerView, defStyleAttr, defStyleRes);
+		properties.orientation = attributes.getInt(R.styleable.RecyclerView_android_orientation, 1);
+		properties.spanCount = attributes.getInt(R.styleable.RecyclerView_spanCount, 1);
+		properties.reverseLayout = attributes.getBoolean(R.styleable.RecyclerView_reverseLayout, false);
+		properties.stackFromEnd = attributes.getBoolean(R.styleable.RecyclerView_stackFromEnd, false);
 		attributes.recycle();
 		return properties;
 	}

@@ -250,7 +250,7 @@ public class HelpersTest {
     f.layout(500, 0, 600, 100);
     assertTrue(m.requestChildRectangleOnScreen(rv, c, right, true, true));
     assertEquals(200, rv.getScrollX());
-    ((ChildBucket) rv.m.bucket).hidden.set(0);
+    ((ChildBucket) rv.mChildHelper.bucket).hidden.set(0);
     assertSame(f, m.findViewByPosition(0));
     assertNull(m.findViewByPosition(1));
   }

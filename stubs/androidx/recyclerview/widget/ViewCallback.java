@@ -1,5 +1,5 @@
 // Stand-in for AndroidX RecyclerView's ChildHelper callback: the host RecyclerView.
-package C0;
+package androidx.recyclerview.widget;
 
 public final class ViewCallback {
     public final Object host;

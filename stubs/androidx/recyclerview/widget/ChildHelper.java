@@ -1,6 +1,6 @@
 // Stand-in for AndroidX RecyclerView's ChildHelper: the host callback, the bucket of hidden
 // indices and the hidden views.
-package A0;
+package androidx.recyclerview.widget;
 
 import java.util.ArrayList;
 

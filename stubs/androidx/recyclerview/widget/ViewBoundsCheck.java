@@ -1,5 +1,5 @@
 // Stand-in for AndroidX RecyclerView's ViewBoundsCheck: holds the axis callback it checks with.
-package A0;
+package androidx.recyclerview.widget;
 
 public final class ViewBoundsCheck {
     public final Object callback;
