@@ -8,13 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b2.ForegroundLogger;
-
 import com.pravera.flutter_foreground_task.service.ForegroundService;
+import com.pravera.flutter_foreground_task.service.IntentDispatcher;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
-import U.IntentDispatcher;
 import io.flutter.plugin.common.MethodChannel;
 import pos.plugin.PosParsianPlugin;
 
@@ -27,8 +25,8 @@ import org.json.JSONObject;
 public final class EventReceiver extends BroadcastReceiver {
     public final int type;
 
-    public EventReceiver(Object payload, int i) {
-        this.type = i;
+    public EventReceiver(Object payload, int type) {
+        this.type = type;
         this.payload = payload;
     }
 
@@ -181,14 +179,13 @@ public final class EventReceiver extends BroadcastReceiver {
                         String intentPackage = intent.getPackage();
                         String packageName = ((ForegroundService) payload).getPackageName();
                         if (!Intrinsics.areEqual(intentPackage, packageName)) {
-                            ForegroundLogger foregroundLogger = ForegroundService.w;
                             Log.d("ForegroundService", "This intent has not sent from the current package. (" + intentPackage + " != " + packageName + ")");
                             return;
                         }
                         String broadcastAction = intent.getAction();
                         if (broadcastAction != null) {
                             String intentData = intent.getStringExtra("intentData");
-                            IntentDispatcher intentDispatcher = ForegroundService.y;
+                            IntentDispatcher intentDispatcher = ForegroundService.intentDispatcher;
                             if (intentDispatcher != null) {
                                 intentDispatcher.dispatch(intentData, broadcastAction);
                                 return;
@@ -197,7 +194,6 @@ public final class EventReceiver extends BroadcastReceiver {
                         }
                         return;
                     } catch (Exception e) {
-                        ForegroundLogger foregroundLogger = ForegroundService.w;
                         Log.e("ForegroundService", e.getMessage(), e);
                         return;
                     }

@@ -14,9 +14,9 @@ public final class PopupChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         PopupWebViewClient popupWebViewClient = new PopupWebViewClient(this);
-        WebView webView2 = new WebView(this.activity.l.getContext());
+        WebView webView2 = new WebView(this.activity.webview.getContext());
         webView2.setWebViewClient(popupWebViewClient);
         ((WebView.WebViewTransport) message.obj).setWebView(webView2);
         message.sendToTarget();

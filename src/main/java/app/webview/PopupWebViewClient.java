@@ -13,7 +13,7 @@ public final class PopupWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        this.chromeClient.activity.l.loadUrl(webResourceRequest.getUrl().toString());
+        this.chromeClient.activity.webview.loadUrl(webResourceRequest.getUrl().toString());
         return true;
     }
 }

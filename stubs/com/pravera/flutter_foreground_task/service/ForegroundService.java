@@ -1,6 +1,6 @@
 // Stand-in for the outside foreground task plug-in's service: when started it shows its
 // notification (made with the app's NotificationHelper, sound off) and listens with the app's
-// EventReceiver kind 2 for the notification's broadcasts, which it hands to y.
+// EventReceiver kind 2 for the notification's broadcasts, which it hands to intentDispatcher.
 package com.pravera.flutter_foreground_task.service;
 
 import android.app.Notification;
@@ -14,15 +14,10 @@ import android.os.IBinder;
 import app.ui.NotificationHelper;
 import app.webview.EventReceiver;
 
-import b2.ForegroundLogger;
-
-import U.IntentDispatcher;
-
 public final class ForegroundService extends Service {
     public static final String CHANNEL_ID = "foreground_service";
     public static final String ACTION_BUTTON_PRESSED = "onNotificationButtonPressed";
-    public static final ForegroundLogger w = new ForegroundLogger();
-    public static IntentDispatcher y;
+    public static IntentDispatcher intentDispatcher;
 
     public EventReceiver receiver;
 

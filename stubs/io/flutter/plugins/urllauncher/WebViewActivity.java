@@ -1,5 +1,5 @@
 // Stand-in for the outside link-opening plug-in's in-app browser: shows the intent's "url" in a
-// WebView (l) whose popups the app's PopupChromeClient opens, and closes on the app's
+// WebView (webview) whose popups the app's PopupChromeClient opens, and closes on the app's
 // EventReceiver kind 0 ("close action" broadcast).
 package io.flutter.plugins.urllauncher;
 
@@ -13,21 +13,21 @@ import app.webview.EventReceiver;
 import app.webview.PopupChromeClient;
 
 public final class WebViewActivity extends Activity {
-    public WebView l;
+    public WebView webview;
     public EventReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l = new WebView(this);
-        l.getSettings().setSupportMultipleWindows(true);
-        l.setWebChromeClient(new PopupChromeClient(this));
-        setContentView(l);
+        webview = new WebView(this);
+        webview.getSettings().setSupportMultipleWindows(true);
+        webview.setWebChromeClient(new PopupChromeClient(this));
+        setContentView(webview);
         receiver = new EventReceiver(this, 0);
         NotificationHelper.registerReceiver(this, receiver, new IntentFilter("close action"));
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            l.loadUrl(url);
+            webview.loadUrl(url);
         }
     }
 

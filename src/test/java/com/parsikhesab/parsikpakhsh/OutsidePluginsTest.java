@@ -27,7 +27,7 @@ public class OutsidePluginsTest {
     @Test
     public void foregroundServiceHandsOwnBroadcastsToDart() {
         List<String> got = new ArrayList<>();
-        ForegroundService.y = (data, action) -> got.add(action + " " + data);
+        ForegroundService.intentDispatcher = (data, action) -> got.add(action + " " + data);
         NotificationHelper.startForegroundService(app, new Intent(app, ForegroundService.class));
         ForegroundService s = Robolectric.buildService(ForegroundService.class, shadowOf(app).getNextStartedService()).create().get();
         assertNull(app.getSystemService(NotificationManager.class).getNotificationChannel(ForegroundService.CHANNEL_ID).getSound());
@@ -43,10 +43,10 @@ public class OutsidePluginsTest {
     @Test
     public void browserOpensPopupLinksInItsViewAndClosesOnBroadcast() {
         WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "https://a.ir/")).setup().get();
-        ShadowWebView view = shadowOf(a.l);
+        ShadowWebView view = shadowOf(a.webview);
         assertEquals("https://a.ir/", view.getLastLoadedUrl());
-        WebView.WebViewTransport transport = a.l.new WebViewTransport();
-        assertTrue(view.getWebChromeClient().onCreateWindow(a.l, false, true, Message.obtain(new Handler(getMainLooper()), 0, transport)));
+        WebView.WebViewTransport transport = a.webview.new WebViewTransport();
+        assertTrue(view.getWebChromeClient().onCreateWindow(a.webview, false, true, Message.obtain(new Handler(getMainLooper()), 0, transport)));
         WebView popup = transport.getWebView();
         Object link = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> Uri.parse("https://b.ir/"));
         assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, (WebResourceRequest) link));
