@@ -97,7 +97,7 @@ public final class BackupTask implements IoTask, OnFailureListener {
 					storage.getPreferences().edit().remove("selected_folder_uri").remove("selected_folder_name").apply();
 					throw new SecurityException("Access to the selected backup folder was lost.");
 				} else {
-					Uri u = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
+					Uri treeRoot = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
 					Uri backupFolder = storage.ensureBackupDirectory(treeUri);
 					// An existing file of the same name is reused; a new one is created only if
 					// absent.
@@ -132,7 +132,7 @@ public final class BackupTask implements IoTask, OnFailureListener {
 							}
 						}
 						// Remove a copy with the same name left at the top of the tree.
-						Uri legacy = storage.findChild(treeUri, u, fileName, null);
+						Uri legacy = storage.findChild(treeUri, treeRoot, fileName, null);
 						// The equality check keeps the file just written from being deleted when
 						// both lookups resolve to the same document.
 						if (legacy != null && !legacy.equals(target)) {

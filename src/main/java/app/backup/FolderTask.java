@@ -94,16 +94,16 @@ public final class FolderTask implements IoTask {
 				// Folders whose access was revoked are skipped without error.
 				if (backupStorage.hasAccess(uri)) {
 					try {
-						Uri u = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
+						Uri treeRoot = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
 						// Delete the file both inside the backup subfolder and at the top of the tree.
-						Uri safe = backupStorage.findChild(uri, u, "parsik-backup", DocumentsContract.Document.MIME_TYPE_DIR);
-						if (safe != null) {
-							Uri doc = backupStorage.findChild(uri, safe, fileName, null);
+						Uri backupFolder = backupStorage.findChild(uri, treeRoot, "parsik-backup", DocumentsContract.Document.MIME_TYPE_DIR);
+						if (backupFolder != null) {
+							Uri doc = backupStorage.findChild(uri, backupFolder, fileName, null);
 							if (doc != null) {
 								DocumentsContract.deleteDocument(backupStorage.context.getContentResolver(), doc);
 							}
 						}
-						Uri legacy = backupStorage.findChild(uri, u, fileName, null);
+						Uri legacy = backupStorage.findChild(uri, treeRoot, fileName, null);
 						if (legacy != null) {
 							DocumentsContract.deleteDocument(backupStorage.context.getContentResolver(), legacy);
 						}

@@ -1,7 +1,5 @@
 package app.backup;
 
-import com.parsikhesab.user_accessible_backup_store.ApplicationRestartActivity;
-
 import org.apache.tika.parser.AbstractExternalProcessParser;
 import org.apache.tika.utils.ProcessUtils;
 
@@ -25,7 +23,6 @@ public final class ProcessTask implements Runnable {
 		} else if (2 == mode) {
 			AbstractExternalProcessParser.destroyProcesses();
 		} else if (0 == mode) {
-			int restartMode = ApplicationRestartActivity.restartMode;
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else {

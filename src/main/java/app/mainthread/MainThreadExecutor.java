@@ -17,9 +17,7 @@ public final class MainThreadExecutor implements Executor {
      */
     public MainThreadExecutor() {
         kind = 1;
-        LooperHandler mainHandler = new LooperHandler(Looper.getMainLooper());
-        Looper.getMainLooper();
-        handler = mainHandler;
+        handler = new LooperHandler(Looper.getMainLooper());
     }
 
     @Override
@@ -27,10 +25,10 @@ public final class MainThreadExecutor implements Executor {
         // Both kinds post the task to the handler.
         switch (kind) {
             case 0:
-                ((LooperHandler) handler).post(command);
+                handler.post(command);
                 return;
             default:
-                ((LooperHandler) handler).post(command);
+                handler.post(command);
                 return;
         }
     }

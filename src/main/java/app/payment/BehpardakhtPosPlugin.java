@@ -222,9 +222,9 @@ public final class BehpardakhtPosPlugin implements FlutterPlugin, MethodChannel.
         this.pendingKey = null;
 
         String resultJson = data != null ? data.getStringExtra(key) : null;
-        // resultCode 0 is Activity.RESULT_CANCELED. resultJson is null when no data or no extra
-        // under key came back, and it is reported as such rather than as an error.
-        boolean canceled = (resultCode == 0);
+        // resultJson is null when no data or no extra under key came back, and it is reported as
+        // such rather than as an error.
+        boolean canceled = (resultCode == Activity.RESULT_CANCELED);
 
         Map<String, Object> payload = MapsKt.mapOf(
                 new Pair<String, Object>("resultJson", resultJson),

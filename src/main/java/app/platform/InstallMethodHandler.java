@@ -2,8 +2,6 @@ package app.platform;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.ChannelResult;
-
 import kotlin.text.StringsKt;
 
 import android.content.Intent;
@@ -13,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.parsikhesab.parsikpakhsh.MainActivity;
+import com.parsikhesab.parsikpakhsh.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,8 +38,8 @@ implements MethodChannel.MethodCallHandler {
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             default: {
-                Intrinsics.checkNotNullParameter((Object) call, "call");
-                if (Intrinsics.areEqual((String) call.method, "writeError")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (Intrinsics.areEqual(call.method, "writeError")) {
                     Object arguments = call.arguments;
                     String text;
                     if (arguments instanceof String) {
@@ -51,7 +50,7 @@ implements MethodChannel.MethodCallHandler {
                     MainActivity mainActivity = this.activity;
                     mainActivity.getClass();
                     // Null, non-string or blank arguments log nothing but still reply success.
-                    if (text != null && !StringsKt.isBlank((CharSequence) text)) {
+                    if (text != null && !StringsKt.isBlank(text)) {
                         Iterator lines = StringsKt.lineSequence(text).iterator();
                         while (lines.hasNext()) {
                             String line = (String) lines.next();
@@ -83,8 +82,7 @@ implements MethodChannel.MethodCallHandler {
                             }
                             // A chunk size of zero or less throws out of the handler before any
                             // reply is sent.
-                            String message = "size " + chunkSize + " must be greater than zero.";
-                            throw new IllegalArgumentException(message.toString());
+                            throw new IllegalArgumentException("size " + chunkSize + " must be greater than zero.");
                         }
                     }
                     result.success(null);
@@ -94,9 +92,9 @@ implements MethodChannel.MethodCallHandler {
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter((Object) call, "call");
-                if (Intrinsics.areEqual((String) call.method, "buildTimestamp")) {
-                    String string = this.activity.getString(2131558428);
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (Intrinsics.areEqual(call.method, "buildTimestamp")) {
+                    String string = this.activity.getString(R.string.build_timestamp);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     result.success(StringsKt.toLongOrNull(string));
                 } else {
@@ -105,8 +103,8 @@ implements MethodChannel.MethodCallHandler {
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter((Object) call, "call");
-                String method = (String) call.method;
+                Intrinsics.checkNotNullParameter(call, "call");
+                String method = call.method;
                 MainActivity mainActivity = this.activity;
                 if (method != null) {
                     int hashCode = method.hashCode();
@@ -117,7 +115,7 @@ implements MethodChannel.MethodCallHandler {
                             if (hashCode == 900412033 && method.equals("installApk")) {
                                 String path = (String) call.argument("path");
                                 mainActivity.getClass();
-                                if (path != null && !StringsKt.isBlank((CharSequence) path)) {
+                                if (path != null && !StringsKt.isBlank(path)) {
                                     // From API 26, installs need the per-app unknown-sources
                                     // grant. Without it, the caller gets "permissionRequired" as a
                                     // success value, not as an error.
@@ -175,14 +173,14 @@ implements MethodChannel.MethodCallHandler {
             }
             case 0: 
         }
-        Intrinsics.checkNotNullParameter((Object) call, "call");
-        if (Intrinsics.areEqual((String) call.method, "isPackageInstalled")) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        if (Intrinsics.areEqual(call.method, "isPackageInstalled")) {
             boolean installed = false;
             String packageName = (String) call.argument("package");
             MainActivity mainActivity = this.activity;
             mainActivity.getClass();
             // A null or blank package name reports false without a lookup.
-            if (packageName != null && !StringsKt.isBlank((CharSequence) packageName)) {
+            if (packageName != null && !StringsKt.isBlank(packageName)) {
                 try {
                     // getPackageInfo throws NameNotFoundException for a missing package, leaving
                     // installed false. From Android 11, packages hidden by visibility rules also

@@ -15,9 +15,9 @@ extends IntProgression {
     @Override
     public final boolean equals(Object object) {
         if (object instanceof IntRange) {
-            IntProgression other = (IntRange) object;
+            IntRange other = (IntRange) object;
             // All empty ranges are equal whatever their bounds, and step is never compared.
-            if (this.isEmpty() && ((IntRange) object).isEmpty() || this.first == other.first && this.last == other.last) {
+            if (this.isEmpty() && other.isEmpty() || this.first == other.first && this.last == other.last) {
                 return true;
             }
             return false;

@@ -35,8 +35,7 @@ public final class ConnectionTracker {
             "com.google.android.gms".equals(packageName);
             try {
                 ApplicationInfo applicationInfo = Wrappers.packageManager(context).getApplicationInfo(packageName, 0);
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED.
-                if ((applicationInfo.flags & 2097152) != 0) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

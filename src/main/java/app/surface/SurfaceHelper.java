@@ -3,7 +3,10 @@ package app.surface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.ImageFormat;
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
+import android.hardware.HardwareBuffer;
 import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceControl;
@@ -29,8 +32,8 @@ public abstract class SurfaceHelper {
         return new SurfaceControl.Transaction();
     }
 
-    public static Insets createBottomInsets(int i) {
-        return Insets.of(0, 0, 0, i);
+    public static Insets createBottomInsets(int bottom) {
+        return Insets.of(0, 0, 0, bottom);
     }
 
     public static void showSurface(SurfaceControl.Transaction transaction, SurfaceControl surfaceControl) {
@@ -54,7 +57,7 @@ public abstract class SurfaceHelper {
     }
 
     public static void setBufferFormat(SurfaceControl.Builder builder) {
-        builder.setFormat(1);
+        builder.setFormat(PixelFormat.RGBA_8888);
     }
 
     public static void makeOpaque(SurfaceControl.Builder builder) {
@@ -68,7 +71,7 @@ public abstract class SurfaceHelper {
         return context.bindService(intent, 4225, executor, serviceConnection);
     }
 
-    public static ImageReader createImageReader(int i, int i2) {
-        return ImageReader.newInstance(i, i2, 34, 7, 256L);
+    public static ImageReader createImageReader(int width, int height) {
+        return ImageReader.newInstance(width, height, ImageFormat.PRIVATE, 7, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 }

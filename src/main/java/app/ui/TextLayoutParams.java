@@ -45,10 +45,9 @@ public final class TextLayoutParams {
         sb.append(", textSkewX=" + this.paint.getTextSkewX());
         sb.append(", letterSpacing=" + this.paint.getLetterSpacing());
         sb.append(", elegantTextHeight=" + this.paint.isElegantTextHeight());
-        int i = Build.VERSION.SDK_INT;
         sb.append(", textLocale=" + this.paint.getTextLocales());
         sb.append(", typeface=" + this.paint.getTypeface());
-        if (i >= 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             sb.append(", variationSettings=" + this.paint.getFontVariationSettings());
         }
         sb.append(", textDir=" + this.direction);
@@ -58,14 +57,14 @@ public final class TextLayoutParams {
         return sb.toString();
     }
 
-    public TextLayoutParams(TextPaint textPaint, TextDirectionHeuristic textDirectionHeuristic, int i, int i2) {
+    public TextLayoutParams(TextPaint textPaint, TextDirectionHeuristic textDirectionHeuristic, int breakStrategy, int hyphenationFrequency) {
         if (Build.VERSION.SDK_INT >= 29) {
-            PrecomputedTextHelper.buildParams(PrecomputedTextHelper.newParamsBuilder(textPaint).setBreakStrategy(i).setHyphenationFrequency(i2).setTextDirection(textDirectionHeuristic));
+            PrecomputedTextHelper.buildParams(PrecomputedTextHelper.newParamsBuilder(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirectionHeuristic));
         }
         this.paint = textPaint;
         this.direction = textDirectionHeuristic;
-        this.breakStrategy = i;
-        this.hyphenationFrequency = i2;
+        this.breakStrategy = breakStrategy;
+        this.hyphenationFrequency = hyphenationFrequency;
     }
 
     public TextLayoutParams(PrecomputedText.Params params) {

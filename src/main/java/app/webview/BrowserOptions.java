@@ -3,8 +3,8 @@ package app.webview;
 public final class BrowserOptions {
     public final boolean showTitle;
 
-    public BrowserOptions(boolean z) {
-        this.showTitle = z;
+    public BrowserOptions(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 
     public boolean equals(Object obj) {

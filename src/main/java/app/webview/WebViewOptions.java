@@ -7,10 +7,10 @@ public final class WebViewOptions {
     public final boolean enableJavaScript;
     public final Map headers;
 
-    public WebViewOptions(boolean z, boolean z2, Map map) {
-        this.enableJavaScript = z;
-        this.enableDomStorage = z2;
-        this.headers = map;
+    public WebViewOptions(boolean enableJavaScript, boolean enableDomStorage, Map headers) {
+        this.enableJavaScript = enableJavaScript;
+        this.enableDomStorage = enableDomStorage;
+        this.headers = headers;
     }
 
     public boolean equals(Object obj) {

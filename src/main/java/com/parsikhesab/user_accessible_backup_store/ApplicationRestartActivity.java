@@ -9,7 +9,6 @@ import app.tasks.TaskRunner;
 
 /** Restarts the app: starts its launch activity in a fresh task, then ends this process. */
 public final class ApplicationRestartActivity extends Activity {
-    public static int restartMode;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
