@@ -30,30 +30,36 @@ public final class AccessibilityActionCompat {
 
     static {
         // Actions known by their AccessibilityNodeInfo id.
-        new AccessibilityActionCompat(null, 1, null); // focus
-        new AccessibilityActionCompat(null, 2, null); // clear focus
-        new AccessibilityActionCompat(null, 4, null); // select
-        new AccessibilityActionCompat(null, 8, null); // clear selection
-        new AccessibilityActionCompat(null, 16, null); // click
-        new AccessibilityActionCompat(null, 32, null); // long click
-        new AccessibilityActionCompat(null, 64, null); // accessibility focus
-        new AccessibilityActionCompat(null, 128, null); // clear accessibility focus
-        new AccessibilityActionCompat(null, 256, ViewNavigationCommand.class); // next at movement granularity
-        new AccessibilityActionCompat(null, 512, ViewNavigationCommand.class); // previous at movement granularity
-        new AccessibilityActionCompat(null, 1024, ViewHtmlElementCommand.class); // next HTML element
-        new AccessibilityActionCompat(null, 2048, ViewHtmlElementCommand.class); // previous HTML element
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLEAR_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SELECT, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLEAR_SELECTION, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLICK, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_NEXT_AT_MOVEMENT_GRANULARITY,
+                ViewNavigationCommand.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY,
+                ViewNavigationCommand.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_NEXT_HTML_ELEMENT,
+                ViewHtmlElementCommand.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_PREVIOUS_HTML_ELEMENT,
+                ViewHtmlElementCommand.class);
         // Scroll forward and backward are built from their ids alone, and these ids also serve as
         // the platform action ids.
-        ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(null, 4096, null);
-        ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(null, 8192, null);
-        new AccessibilityActionCompat(null, 16384, null); // copy
-        new AccessibilityActionCompat(null, 32768, null); // paste
-        new AccessibilityActionCompat(null, 65536, null); // cut
-        new AccessibilityActionCompat(null, 131072, ViewSelectionCommand.class); // set selection
-        new AccessibilityActionCompat(null, 262144, null); // expand
-        new AccessibilityActionCompat(null, 524288, null); // collapse
-        new AccessibilityActionCompat(null, 1048576, null); // dismiss
-        new AccessibilityActionCompat(null, 2097152, ViewSetTextCommand.class); // set text
+        ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_COPY, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_PASTE, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CUT, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SET_SELECTION,
+                ViewSelectionCommand.class);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_EXPAND, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_COLLAPSE, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_DISMISS, null);
+        new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_SET_TEXT,
+                ViewSetTextCommand.class);
         // From here on the platform supplies the action object, and the id comes from android.R.id
         // resources.
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN,
