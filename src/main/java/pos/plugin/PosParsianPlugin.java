@@ -47,15 +47,15 @@ public final class PosParsianPlugin
 
     /** Converts one mifare result entry from the POS response into a map. */
     public static Map<String, String> mifareResultToMap(JSONObject object) {
-        return m("serial",      object.optString("serial"),
-                 "keyA",        object.optString("keyA"),
-                 "keyB",        object.optString("keyB"),
-                 "blNum",       object.optString("blNum"),
-                 "opTyp",       object.optString("opTyp"),
-                 "data",        object.optString("data"),
-                 "authRetVal",  object.optString("authRetVal"),
-                 "readRetVal",  object.optString("readRetVal"),
-                 "writeRetVal", object.optString("writeRetVal"));
+        return mapOf("serial",      object.optString("serial"),
+                     "keyA",        object.optString("keyA"),
+                     "keyB",        object.optString("keyB"),
+                     "blNum",       object.optString("blNum"),
+                     "opTyp",       object.optString("opTyp"),
+                     "data",        object.optString("data"),
+                     "authRetVal",  object.optString("authRetVal"),
+                     "readRetVal",  object.optString("readRetVal"),
+                     "writeRetVal", object.optString("writeRetVal"));
     }
 
     // ──────────────────────────────────────────────────────────────────────
@@ -94,7 +94,7 @@ public final class PosParsianPlugin
             }
 
             java.util.List<Bitmap> bitmaps = new java.util.ArrayList<>();
-            int ii = 0;
+            int imageIndex = 0;
             for (String base64 : base64Images) {
                 Bitmap bmp = null;
                 try {
@@ -102,10 +102,10 @@ public final class PosParsianPlugin
                     bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     if (bmp == null) throw new IllegalArgumentException("decodeByteArray returned null");
                 } catch (Exception e) {
-                    Log.e(TAG, "Image[" + ii + "] decode failed: " + e.getMessage());
+                    Log.e(TAG, "Image[" + imageIndex + "] decode failed: " + e.getMessage());
                 }
                 if (bmp != null) bitmaps.add(bmp);
-                ii++;
+                imageIndex++;
             }
 
             if (bitmaps.isEmpty()) {
@@ -173,8 +173,8 @@ public final class PosParsianPlugin
                 return;
             }
 
-            result.success(m("printStatus", "sent",
-                              "message", "Print job sent to POS (" + bitmaps.size() + " image(s))."));
+            result.success(mapOf("printStatus", "sent",
+                                  "message", "Print job sent to POS (" + bitmaps.size() + " image(s))."));
             return;
         }
 
@@ -198,19 +198,19 @@ public final class PosParsianPlugin
                     break;
 
                 case "checkPaper":
-                    startServiceWithExtras(call, m("checkPaper", "checkPaper"));
+                    startServiceWithExtras(call, mapOf("checkPaper", "checkPaper"));
                     break;
 
                 case "getMerchantInfo":
-                    startServiceWithExtras(call, m("getInfo", "getMerchantInfo"));
+                    startServiceWithExtras(call, mapOf("getInfo", "getMerchantInfo"));
                     break;
 
                 case "readBarCode":
-                    startServiceWithExtras(call, m("barCode", "barCode"));
+                    startServiceWithExtras(call, mapOf("barCode", "barCode"));
                     break;
 
                 case "getCardInfo":
-                    startServiceWithExtras(call, m("getCardInfo", "getCardInfo"));
+                    startServiceWithExtras(call, mapOf("getCardInfo", "getCardInfo"));
                     break;
 
                 case "sale":
@@ -455,11 +455,11 @@ public final class PosParsianPlugin
         JSONArray mifareArray = new JSONArray();
         for (Map<String, Object> op : ops) {
             JSONObject entry = new JSONObject();
-            entry.put("blNum",       s(op, "blNum",  ""));
-            entry.put("keyA",        s(op, "keyA",   ""));
-            entry.put("keyB",        s(op, "keyB",   ""));
-            entry.put("opTyp",       s(op, "opTyp",  "1"));
-            entry.put("data",        s(op, "data",   ""));
+            entry.put("blNum",       valueOr(op, "blNum",  ""));
+            entry.put("keyA",        valueOr(op, "keyA",   ""));
+            entry.put("keyB",        valueOr(op, "keyB",   ""));
+            entry.put("opTyp",       valueOr(op, "opTyp",  "1"));
+            entry.put("data",        valueOr(op, "data",   ""));
             // Response fields are sent empty
             entry.put("serial",      "");
             entry.put("authRetVal",  "");
@@ -529,13 +529,13 @@ public final class PosParsianPlugin
         return text == null ? defaultValue : text;
     }
 
-    private static Object s(Map<String, Object> map, String key, Object defaultValue) {
+    private static Object valueOr(Map<String, Object> map, String key, Object defaultValue) {
         Object value = map.get(key);
         return value == null ? defaultValue : value;
     }
 
     /** Builds an ordered map from alternating keys and values. */
-    private static Map<String, String> m(String... keysAndValues) {
+    private static Map<String, String> mapOf(String... keysAndValues) {
         Map<String, String> map = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             map.put(keysAndValues[i], keysAndValues[i + 1]);
