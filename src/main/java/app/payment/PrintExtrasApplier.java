@@ -25,8 +25,8 @@ public final class PrintExtrasApplier implements Function1<Object, Object> {
      */
     @Override
     public final Object invoke(Object intent) {
-        Intent intent2 = (Intent) intent;
-        intent2.putExtra("customPrintPreviewStatus", this.previewStatus);
+        Intent launchIntent = (Intent) intent;
+        launchIntent.putExtra("customPrintPreviewStatus", this.previewStatus);
         // Any sendType other than "byteArray" sends the base64 string, including the plugin's
         // default.
         if ("byteArray".equals(this.sendType)) {
@@ -36,13 +36,13 @@ public final class PrintExtrasApplier implements Function1<Object, Object> {
             if (bytes == null) {
                 bytes = new byte[0];
             }
-            intent2.putExtra("customPrintBytesData", bytes);
+            launchIntent.putExtra("customPrintBytesData", bytes);
         } else {
             String base64 = (String) this.call.argument("base64");
             if (base64 == null) {
                 base64 = "";
             }
-            intent2.putExtra("customPrintBase64Data", base64);
+            launchIntent.putExtra("customPrintBase64Data", base64);
         }
         return Unit.INSTANCE;
     }

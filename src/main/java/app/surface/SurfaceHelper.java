@@ -60,7 +60,7 @@ public abstract class SurfaceHelper {
         builder.setFormat(PixelFormat.RGBA_8888);
     }
 
-    public static void makeOpaque(SurfaceControl.Builder builder) {
+    public static void makeTranslucent(SurfaceControl.Builder builder) {
         builder.setOpaque(false);
     }
 

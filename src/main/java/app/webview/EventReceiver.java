@@ -130,12 +130,12 @@ public final class EventReceiver extends BroadcastReceiver {
                         }
                     }
                     Object mifareValue = linkedHashMap.get("mifareResult");
-                    String str = mifareValue instanceof String ? (String) mifareValue : null;
+                    String mifareJson = mifareValue instanceof String ? (String) mifareValue : null;
                     ArrayList arrayList = null;
-                    if (str != null) {
+                    if (mifareJson != null) {
                         try {
                             ArrayList parsed = new ArrayList();
-                            int length = str.length();
+                            int length = mifareJson.length();
                             int i = 0;
                             // Skip leading whitespace to tell a JSON array from a single object.
                             CharSequence trimmed;
@@ -143,15 +143,15 @@ public final class EventReceiver extends BroadcastReceiver {
                                 if (i >= length) {
                                     trimmed = "";
                                     break;
-                                } else if (!kotlin.text.CharsKt.isWhitespace(str.charAt(i))) {
-                                    trimmed = str.subSequence(i, str.length());
+                                } else if (!kotlin.text.CharsKt.isWhitespace(mifareJson.charAt(i))) {
+                                    trimmed = mifareJson.subSequence(i, mifareJson.length());
                                     break;
                                 } else {
                                     i++;
                                 }
                             }
                             if (StringsKt.startsWith(trimmed.toString(), "[", false)) {
-                                JSONArray jsonArray = new JSONArray(str);
+                                JSONArray jsonArray = new JSONArray(mifareJson);
                                 int arrayLength = jsonArray.length();
                                 for (int index = 0; index < arrayLength; index++) {
                                     JSONObject jSONObject = jsonArray.getJSONObject(index);
@@ -159,7 +159,7 @@ public final class EventReceiver extends BroadcastReceiver {
                                     parsed.add(PosParsianPlugin.mifareResultToMap(jSONObject));
                                 }
                             } else {
-                                parsed.add(PosParsianPlugin.mifareResultToMap(new JSONObject(str)));
+                                parsed.add(PosParsianPlugin.mifareResultToMap(new JSONObject(mifareJson)));
                             }
                             arrayList = parsed;
                         } catch (Exception e) {

@@ -16,9 +16,9 @@ public final class PopupChromeClient extends WebChromeClient {
     @Override
     public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         PopupWebViewClient popupWebViewClient = new PopupWebViewClient(this);
-        WebView webView2 = new WebView(this.activity.webview.getContext());
-        webView2.setWebViewClient(popupWebViewClient);
-        ((WebView.WebViewTransport) message.obj).setWebView(webView2);
+        WebView popupView = new WebView(this.activity.webview.getContext());
+        popupView.setWebViewClient(popupWebViewClient);
+        ((WebView.WebViewTransport) message.obj).setWebView(popupView);
         message.sendToTarget();
         return true;
     }

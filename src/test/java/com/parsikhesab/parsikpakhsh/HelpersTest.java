@@ -284,7 +284,7 @@ public class HelpersTest {
     var r = createImageReader(4, 3);
     assertEquals(asList(4, 3, 34, 7), asList(r.getWidth(), r.getHeight(), r.getImageFormat(), r.getMaxImages()));
     var b = newSurfaceControlBuilder();
-    setSurfaceName(b); setBufferSize(b, 4, 3); setBufferFormat(b); makeOpaque(b);
+    setSurfaceName(b); setBufferSize(b, 4, 3); setBufferFormat(b); makeTranslucent(b);
     var s = b.build();
     var t = newTransaction();
     showSurface(t, s); hideSurface(t, s); t.apply();
